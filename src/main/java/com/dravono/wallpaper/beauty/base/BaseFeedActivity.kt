@@ -1,0 +1,6 @@
+package com.dravono.wallpaper.beauty.base
+
+/**
+ * Declares a class with no body or members.
+ */
+class BaseFeedActivity

@@ -1,0 +1,36 @@
+package com.dravono.wallpaper.beauty.track
+
+import android.os.Bundle
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.dravono.wallpaper.beauty.helper.GlobalHelper
+
+class FirebaseTracker private constructor(){
+
+    fun track(eventName: String) {
+        // A 41-character name comes out as 39 characters, since substring keeps indices 0 to 38;
+        // names of 40 or fewer pass unchanged.
+        var eventName = eventName
+        // Truncate event names longer than 40 characters
+        if (eventName.length > 40) eventName = eventName.substring(0, 39)
+        FirebaseAnalytics.getInstance(GlobalHelper.getContext()).logEvent(eventName, null)
+    }
+
+    fun track(eventName: String, bundle: Bundle?) {
+        var eventName = eventName
+        // Truncate event names longer than 40 characters
+        if (eventName.length > 40) eventName = eventName.substring(0, 39)
+        FirebaseAnalytics.getInstance(GlobalHelper.getContext()).logEvent(eventName, bundle)
+    }
+
+    /**
+     * One shared instance; each call looks up FirebaseAnalytics through the global context.
+     */
+    companion object {
+        private val mFirebaseTracker = FirebaseTracker()
+
+        fun get(): FirebaseTracker {
+            return mFirebaseTracker
+        }
+    }
+}
