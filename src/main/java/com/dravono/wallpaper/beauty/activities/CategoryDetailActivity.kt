@@ -17,7 +17,7 @@ class CategoryDetailActivity : BaseActivity() {
 
             // Built from the application context; it starts without a new-task flag because the
             // activity passed in starts it.
-            val intent = Intent(GlobalHelper.context, CategoryDetailActivity::class.java)
+            val intent = Intent(GlobalHelper.getContext(), CategoryDetailActivity::class.java)
             intent.putExtra(DETAIL_INFO, info)
             activity.startActivity(intent)
         }

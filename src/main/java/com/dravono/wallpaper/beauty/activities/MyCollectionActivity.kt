@@ -9,7 +9,7 @@ class MyCollectionActivity : StaticPicActivity() {
     override val mPicId: Int = R.drawable.my_collection
 
     override fun getSaveWallpaper(): List<SavedPaper> =
-            PaperInfoManager.getCollection()
+            PaperInfoManager.collection
 
     /**
      * Reloads the list only when the changed key is the favorites key.

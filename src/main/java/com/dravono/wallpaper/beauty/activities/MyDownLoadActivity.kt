@@ -10,7 +10,7 @@ class MyDownLoadActivity : StaticPicActivity() {
     override val mPicId = R.drawable.my_download
 
     override fun getSaveWallpaper(): List<SavedPaper> =
-            PaperInfoManager.getDownload()
+            PaperInfoManager.download
 
     /**
      * Reloads the list only when the changed key is the downloads key.

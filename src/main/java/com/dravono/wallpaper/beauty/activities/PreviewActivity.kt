@@ -60,7 +60,7 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
     private var favorView: ImageView? = null
     private var mTracker: PreviewTracker = PreviewTracker.NONE
 
-    override fun getMLayoutId() = R.layout.activity_preview
+    override val mLayoutId = R.layout.activity_preview
 
     override fun initActivity() {
         loadContainer = findViewById(R.id.load_container)
@@ -68,7 +68,7 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
         emptyView = findViewById(R.id.emptyView)
         // Retry resets the progress bar and shows the loading view again before repeating the same
         // download.
-        emptyView?.setMListener(object : LoadEmptyView.OnNoDataListener{
+        emptyView?.mListener = object : LoadEmptyView.OnNoDataListener{
             override fun onRetry() {
                 progressBar?.progress = 0
                 emptyView?.visibility = View.GONE
@@ -76,7 +76,7 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
                 goDownload()
             }
 
-        })
+        }
         // parseIntent must run before goDownload, which forces filePath and url to be non-null.
         parseIntent()
         progressBar = findViewById(R.id.progress_bar)
@@ -132,7 +132,7 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
             // Other Parcelable types are ignored here, which keeps parseIntent from reaching its
             // throwing branch.
             if(info is FourKItem || info is SavedPaper ||  info is VideoItem.DataBeanX.DataBean){
-                val intent = Intent(GlobalHelper.context, PreviewActivity::class.java)
+                val intent = Intent(GlobalHelper.getContext(), PreviewActivity::class.java)
                 intent.putExtra(PREVIEW_INFO, info)
                 // Video items are tracked as HOME; a FourKItem is tracked by the calling screen,
                 // falling back to SEARCH for any other caller; a SavedPaper gets NONE.
@@ -157,14 +157,14 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
 
     private fun goDownload(){
         mTracker.trackDownload()
-        DownLoadMgr.downLoad(filePath!!,url!!,object : DownLoadMgr.RepeatDownloadListener{
+        DownLoadMgr.downLoad(filePath!!,url!!,object : DownLoadMgr.RepeatDownloadListener(){
             override fun onSuccess(file: File) {
                 onPreview()
             }
 
             // On failure the loading view is swapped for the empty view, whose retry restarts the
             // download.
-            override fun onFailure(errMsg: String) {
+            override fun onFailure(errMsg: String?) {
                 emptyView?.visibility = View.VISIBLE
                 loadContainer?.visibility = View.GONE
             }
@@ -195,14 +195,14 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
                 url = item.preview
                 filePath = FileHelper.get4K(item.preview)
                 isPic = true
-                mTracker.setMId(item.id.toString())
+                mTracker.mId = item.id.toString()
             }
             is VideoItem.DataBeanX.DataBean ->{
                 val item =  info as VideoItem.DataBeanX.DataBean
                 url = item.preview
                 filePath = FileHelper.getVideo(item.preview)
                 isPic = false
-                mTracker.setMId(item.id.toString())
+                mTracker.mId = item.id.toString()
             }
             else->{
                 throw AndroidException("data is not valid!")
@@ -270,7 +270,7 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
             mVideoManager?.startPreview(filePath)
         }
         // Every previewed file is also registered as an automatic wallpaper path.
-        AutoWallpaperManager.get().addAutoPath(GlobalHelper.context,isPic,filePath,20)
+        AutoWallpaperManager.get().addAutoPath(GlobalHelper.getContext(),isPic,filePath,20)
     }
 
     private fun getCurTime():String{

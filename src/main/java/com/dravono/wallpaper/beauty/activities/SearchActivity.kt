@@ -15,7 +15,7 @@ import com.dravono.wallpaper.beauty.base.BaseActivity
 import com.dravono.wallpaper.beauty.track.FirebaseTracker
 
 class SearchActivity : BaseActivity() {
-    private val mLayoutId = R.layout.activity_search
+    override val mLayoutId = R.layout.activity_search
     var mRecyclerView: RecyclerView? = null
     var mSeachView: EditText? = null
     var mAdapter = SearchAdapter(object : SearchAdapter.SearchListener {
@@ -33,10 +33,6 @@ class SearchActivity : BaseActivity() {
      * Starts true so that the history list is filled on the first onResume.
      */
     var isChanged = true
-
-    override fun getMLayoutId(): Int {
-        return mLayoutId
-    }
 
     override fun initActivity() {
         mSeachView = findViewById(R.id.search_edit)

@@ -19,7 +19,7 @@ class SearchResultActivity : BaseActivity() {
         mInfo = intent.getStringExtra(SEARCH_WORDS)
         val view = findViewById<TitleView>(R.id.title_view)
         view.mTextView?.text = mInfo
-        view.setMListener(object : TitleView.OnTitleListener {
+        view.mListener = object : TitleView.OnTitleListener {
             override fun onRightClick() {
 
             }
@@ -27,7 +27,7 @@ class SearchResultActivity : BaseActivity() {
             override fun onBackClick() {
                 finish()
             }
-        })
+        }
         // The fragment is added, not replaced, so each call to initActivity stacks another copy
         // into detail_feed.
         val searchFragment = SearchFragment.newInstance(mInfo)
@@ -42,7 +42,7 @@ class SearchResultActivity : BaseActivity() {
         fun goDetail(activity: Activity, info: String) {
             // The intent is built from the application context, but the activity passed in is what
             // starts it.
-            val intent = Intent(GlobalHelper.context, SearchResultActivity::class.java)
+            val intent = Intent(GlobalHelper.getContext(), SearchResultActivity::class.java)
             intent.putExtra(SEARCH_WORDS, info)
             activity.startActivity(intent)
         }

@@ -33,14 +33,14 @@ abstract class StaticPicActivity : BaseActivity() {
         // exist.
         getSaveWallpaper()
         emptyView = findViewById(R.id.emptyView)
-        emptyView?.mImageView!!.setImageResource(getMPicId())
-        emptyView?.setMListener(object : LoadEmptyView.OnNoDataListener {
+        emptyView?.mImageView!!.setImageResource(mPicId)
+        emptyView?.mListener = object : LoadEmptyView.OnNoDataListener {
             override fun onRetry() {
                 // Retry on the empty view opens the wallpaper screen so the user can go and save
                 // something.
                 startActivity(Intent(this@StaticPicActivity, WallpaperActivity::class.java))
             }
-        })
+        }
         recycle = findViewById(R.id.recycle_view)
         recycle?.layoutManager = GridLayoutManager(this, 2)
         mAdapter = SavedAdapter(this, object : BaseAdapter.BaseClickListener<SavedPaper> {
@@ -51,8 +51,8 @@ abstract class StaticPicActivity : BaseActivity() {
         recycle?.adapter = mAdapter
         updateView()
         val view = findViewById<TitleView>(R.id.title_view)
-        view.setText(getMTitleId())
-        view.setMListener(object : TitleView.OnTitleListener {
+        view.setText(mTitleId)
+        view.mListener = object : TitleView.OnTitleListener {
             override fun onRightClick() {
             }
 
@@ -60,7 +60,7 @@ abstract class StaticPicActivity : BaseActivity() {
                 finish()
             }
 
-        })
+        }
         // The listener is unregistered in onDestroy. Both calls must stay paired so preferences do
         // not keep a dead activity.
         BasePreference.get().register(listener)
@@ -103,7 +103,7 @@ abstract class StaticPicActivity : BaseActivity() {
     }
 
 
-    protected abstract fun getMPicId(): Int
+    protected abstract val mPicId: Int
 
-    protected abstract fun getMTitleId(): String
+    protected abstract val mTitleId: String
 }

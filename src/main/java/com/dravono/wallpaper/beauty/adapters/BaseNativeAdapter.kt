@@ -57,7 +57,7 @@ abstract class BaseNativeAdapter<T, U : BaseAdapter.BaseHolder<T>>(
             // size.
             onBindNativeView(holder, mNatives[((position + 1) / eachNum) % mNatives.size])
         } else {
-            holder.bind(getMDataList()[getDataPos(position)], getMListener())
+            holder.bind(mDataList[getDataPos(position)], mListener)
         }
     }
 
@@ -90,9 +90,9 @@ abstract class BaseNativeAdapter<T, U : BaseAdapter.BaseHolder<T>>(
     override fun getItemCount(): Int = if (mNatives.isNotEmpty()) {
         // One ad for every six items. For example, 12 items give 14 positions: ads sit at 6 and
         // 13.
-        getMDataList().size + getMDataList().size / (eachNum - 1)
+        mDataList.size + mDataList.size / (eachNum - 1)
     } else {
-        getMDataList().size
+        mDataList.size
     }
 
     fun hasNatives(): Boolean {

@@ -20,13 +20,11 @@ class CategoryAdapter(val mContext: Context, mListener: BaseAdapter.BaseClickLis
     /**
      * All holders share one picture helper built from these dimension resources.
      */
-    private val mPicHolder: PicHolderHelper = PicHolderHelper(mContext, R.dimen.dp_36, R.dimen.dp_12, 0, R.dimen.dp_156)
-
-    override fun getMPicHolder(): PicHolderHelper = mPicHolder
+    override val mPicHolder: PicHolderHelper = PicHolderHelper(mContext, R.dimen.dp_36, R.dimen.dp_12, 0, R.dimen.dp_156)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryAdapter.Holder {
         // The holder is given the shared helper so that image sizing is the same for every row.
-        return Holder(LayoutInflater.from(mContext).inflate(R.layout.banner_item, parent, false), getMPicHolder())
+        return Holder(LayoutInflater.from(mContext).inflate(R.layout.banner_item, parent, false), mPicHolder)
     }
 
     class Holder(itemView: View, mHelper: PicHolderHelper) : BaseAdapter.BaseHolder<BannerItem>(itemView, mHelper) {

@@ -24,11 +24,7 @@ class HotAdapter(val mContext: Context, mListener: BaseAdapter.BaseClickListener
     /**
      * The 2 here matches the two-column layout of the grid.
      */
-    private val mPicHolder: PicHolderHelper = PicHolderHelper(mContext, 2, R.dimen.dp_8, R.dimen.dp_8, R.dimen.dp_6, 0)
-
-    override fun getMPicHolder(): PicHolderHelper {
-        return mPicHolder
-    }
+    override val mPicHolder: PicHolderHelper = PicHolderHelper(mContext, 2, R.dimen.dp_8, R.dimen.dp_8, R.dimen.dp_6, 0)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
         // Full-row positions use the ad layout. Its root view is cast to AbsNativeDisplayView in
@@ -36,7 +32,7 @@ class HotAdapter(val mContext: Context, mListener: BaseAdapter.BaseClickListener
         return if (viewType == TYPE_FULL_ITEM) {
             NativeHolder(LayoutInflater.from(mContext).inflate(R.layout.native_layout, parent, false))
         } else {
-            Holder(LayoutInflater.from(mContext).inflate(R.layout.hot_item, parent, false), getMPicHolder())
+            Holder(LayoutInflater.from(mContext).inflate(R.layout.hot_item, parent, false), mPicHolder)
         }
     }
 

@@ -91,7 +91,7 @@ class SearchAdapter(val listener: SearchListener) : RecyclerView.Adapter<SearchA
      * An empty list is ignored, so deleting the last history entry leaves the old rows on screen
      * until a non-empty list arrives.
      */
-    fun update(strs: MutableList<String>) {
+    fun update(strs: List<String>) {
         if (strs.isEmpty()) {
             return
         }

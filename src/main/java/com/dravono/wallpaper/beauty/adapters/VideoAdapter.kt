@@ -34,7 +34,7 @@ class VideoAdapter(val mContext: Context, mListener: BaseAdapter.BaseClickListen
      * Only called for ad rows, which onCreateViewHolder always builds as NativeHolder, so the cast
      * holds there.
      */
-    override fun onBindNativeView(holder: Holder, info: NativeResponseInfo) {
+    override fun onBindNativeView(holder: Holder, info: NativeResponseInfo?) {
         (holder as NativeHolder).bind(info)
     }
 
@@ -76,13 +76,13 @@ class VideoAdapter(val mContext: Context, mListener: BaseAdapter.BaseClickListen
          */
         constructor(itemView: View) : super(itemView) {
             nativeView = itemView as AbsNativeDisplayView
-            nativeView.inflateLayout(R.layout.native_ad_layout, AdInfoUtil.defaultAdIdsHolder as AbsNativeDisplayView.AdViewIds)
+            nativeView.inflateLayout(R.layout.native_ad_layout, AdInfoUtil.getDefaultAdIdsHolder() as AbsNativeDisplayView.AdViewIds)
         }
 
-        override fun bind(info: NativeResponseInfo) {
+        override fun bind(info: NativeResponseInfo?) {
             // The ad's media is capped at GlobalHelper.nativeMaxHeight so it cannot outgrow the
             // row.
-            nativeView.setNativeResoponseInfo(info, SimpleMediaSizeAdapter().initMaxSize(GlobalHelper.nativeMaxHeight) as IMediaSizeAdapter)
+            nativeView.setNativeResoponseInfo(info, SimpleMediaSizeAdapter().initMaxSize(GlobalHelper.getNativeMaxHeight()) as IMediaSizeAdapter)
         }
 
     }

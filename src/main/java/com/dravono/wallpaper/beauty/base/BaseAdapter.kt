@@ -49,7 +49,7 @@ abstract class BaseAdapter<T, U : BaseAdapter.BaseHolder<T>>(var mListener: Base
          */
         constructor(itemView: View, mHelper: PicHolderHelper) : super(itemView) {
             this.mHelper = mHelper
-            this.mPicView = itemView.findViewById(picId)
+            this.mPicView = itemView.findViewById(getPicId())
             var params: ViewGroup.LayoutParams? = mPicView?.layoutParams
             params = when (params) {
                 null -> {
@@ -101,9 +101,9 @@ abstract class BaseAdapter<T, U : BaseAdapter.BaseHolder<T>>(var mListener: Base
 
         protected abstract fun bindOtherView(data: T)
 
-        protected abstract fun getUrl(data: T): Any
+        protected abstract fun getUrl(data: T): Any?
 
-        abstract val picId: Int
+        abstract fun getPicId(): Int
     }
 
     interface BaseClickListener<in T> {

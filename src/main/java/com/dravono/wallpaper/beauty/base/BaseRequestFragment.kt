@@ -12,9 +12,9 @@ import com.dravono.wallpaper.beauty.interfaces.RequestCallback
 import com.dravono.wallpaper.beauty.views.LoadEmptyView
 import com.dravono.wallpaper.beauty.views.RecycleFooter
 import com.dravono.wallpaper.beauty.views.RecyclerHeader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Shared pull-to-refresh list screen: shows the loading view first, swaps to the list or a retry

@@ -64,7 +64,7 @@ class RewardDialog(private val context: Activity, private val listener: OnReward
         interstitialAd = AdPull()
                 .asInterstitial()
                 .info(AdInfoUtil.getInterstitialInfos(3))
-                .handler(object : AdPull.InterstitialListener {
+                .handler(object : AdPull.InterstitialListener() {
                     override fun onSucess() {
 
                     }

@@ -25,7 +25,7 @@ class CategoryDetailFragment : BaseRequestFragment<FourKBean>() {
             val fragment = CategoryDetailFragment()
             // The category id goes straight onto the presenter before any view exists, so requests
             // made later already carry it.
-            fragment.mPresenter.setMId(id)
+            fragment.mPresenter.mId = id
             fragment.mName = name
             return fragment
         }
@@ -50,8 +50,8 @@ class CategoryDetailFragment : BaseRequestFragment<FourKBean>() {
         mAdapter!!.update(response.data, curIndex != 1)
         mSwipeLayout!!.closeHeaderOrFooter()
         onDataChange(true)
-        setSuccess(true)
-        setPulling(false)
+        isSuccess = true
+        isPulling = false
 
         // Event name example: name "Nature" on page 2 gives "show_Nature_page_2".
         FirebaseTracker.get().track(
@@ -67,8 +67,8 @@ class CategoryDetailFragment : BaseRequestFragment<FourKBean>() {
         // adapter exists the count reads as 1, so nothing is requested yet.
         if (!isLoadMore && (mAdapter?.itemCount ?: 1) != 0) return
 
-        setPulling(true)
-        mPresenter.setMPage(curIndex)
+        isPulling = true
+        mPresenter.mPage = curIndex
         mPresenter.request(mActivity!!, this)
     }
 
@@ -117,7 +117,7 @@ class CategoryDetailFragment : BaseRequestFragment<FourKBean>() {
         if (!AdInfoUtil.isAdOn() || mAdapter == null || mAdapter!!.hasNatives()) return
 
         val pull = AdPull().info(AdInfoUtil.getNativeInfos(2, 3))
-            .handler(object : AdPull.NativeListener {
+            .handler(object : AdPull.NativeListener() {
                 override fun onSucess(infos: ArrayList<NativeResponseInfo>?) {
                     // A null list or a missing adapter drops the result; a failed load leaves the
                     // grid without ads.

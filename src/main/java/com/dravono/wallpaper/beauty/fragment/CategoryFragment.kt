@@ -39,8 +39,8 @@ class CategoryFragment : BaseRequestFragment<BannerBean>() {
         mAdapter!!.update(response.data, curIndex != 1)
         mSwipeLayout!!.closeHeaderOrFooter()
         onDataChange(true)
-        setSuccess(true)
-        setPulling(false)
+        isSuccess = true
+        isPulling = false
     }
 
     override fun requestData(isLoadMore: Boolean) {
@@ -50,8 +50,8 @@ class CategoryFragment : BaseRequestFragment<BannerBean>() {
         if (!isLoadMore && (mAdapter?.itemCount ?: 1) != 0) return
 
         mIsFirstShow = false
-        setPulling(true)
-        mPresenter.setMPage(curIndex)
+        isPulling = true
+        mPresenter.mPage = curIndex
         mPresenter.request(mActivity!!, this)
     }
 

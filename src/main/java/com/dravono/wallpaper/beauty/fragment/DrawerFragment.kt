@@ -17,13 +17,11 @@ import com.dravono.wallpaper.beauty.util.Utils
 class DrawerFragment : BaseFragment(), View.OnClickListener {
     var mListener: OnSettingItemClickListener? = null
     private var mVersionTextView: TextView? = null
-    private val mLayoutId: Int
+    override val mLayoutId: Int
 
     init {
         mLayoutId = R.layout.fragment_main_drawer
     }
-
-    override fun getMLayoutId(): Int = mLayoutId
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -40,7 +38,7 @@ class DrawerFragment : BaseFragment(), View.OnClickListener {
             R.id.drawer_home
         )
         for (id in clickViews) {
-            val view = findViewById(id)
+            val view = findViewById<View>(id)
             view?.setOnClickListener(this)
         }
         if (mActivity != null) {

@@ -49,7 +49,7 @@ class HotFragment : BaseRequestFragment<FourKBean>() {
 
     override fun initRecycleView() {
         mRecyclerView!!.layoutManager = GridLayoutManager(mActivity, 2)
-        mAdapter = HotAdapter(mActivity!!, object : BaseAdapter.BaseClickListener<FourKItem>() {
+        mAdapter = HotAdapter(mActivity!!, object : BaseAdapter.BaseClickListener<FourKItem> {
             override fun onClick(v: View, data: FourKItem) {
 
                 FirebaseTracker.get().track("click_hot_img")
@@ -69,7 +69,7 @@ class HotFragment : BaseRequestFragment<FourKBean>() {
         mAdapter!!.update(response.data, curIndex != 1)
         mSwipeLayout!!.closeHeaderOrFooter()
         onDataChange(true)
-        setSuccess(true)
+        isSuccess = true
         // Cleared only after the adapter update, so the next requestData waits until this page is
         // in place.
         isPulling = false

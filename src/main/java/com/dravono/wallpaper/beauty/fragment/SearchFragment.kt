@@ -54,7 +54,7 @@ class SearchFragment : BaseRequestFragment<SearchResultBean>() {
 
     override fun initRecycleView() {
         mRecyclerView!!.layoutManager = GridLayoutManager(mActivity, 2)
-        mAdapter = HotAdapter(mActivity!!, object : BaseAdapter.BaseClickListener<FourKItem>() {
+        mAdapter = HotAdapter(mActivity!!, object : BaseAdapter.BaseClickListener<FourKItem> {
             override fun onClick(v: View, data: FourKItem) {
                 FirebaseTracker.get().track("click_search_img")
 
@@ -90,7 +90,7 @@ class SearchFragment : BaseRequestFragment<SearchResultBean>() {
         mAdapter!!.update(response.data!!.wallpapers, curIndex != 1)
         mSwipeLayout!!.closeHeaderOrFooter()
         onDataChange(true)
-        setSuccess(true)
+        isSuccess = true
         isPulling = false
         FirebaseTracker.get().track("show_search_page_$curIndex")
         loadNative()

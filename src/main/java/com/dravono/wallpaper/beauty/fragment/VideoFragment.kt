@@ -47,7 +47,7 @@ class VideoFragment : BaseRequestFragment<VideoItem>() {
 
     override fun initRecycleView() {
         mRecyclerView!!.layoutManager = GridLayoutManager(mActivity, 2)
-        mAdapter = VideoAdapter(mActivity!!, object : BaseAdapter.BaseClickListener<VideoItem.DataBeanX.DataBean>() {
+        mAdapter = VideoAdapter(mActivity!!, object : BaseAdapter.BaseClickListener<VideoItem.DataBeanX.DataBean> {
             override fun onClick(v: View, data: VideoItem.DataBeanX.DataBean) {
 
                 // The same event names as the home image clicks are used here.
@@ -66,7 +66,7 @@ class VideoFragment : BaseRequestFragment<VideoItem>() {
         mAdapter!!.update(response.data!!.data, curIndex != 1)
         mSwipeLayout!!.closeHeaderOrFooter()
         onDataChange(true)
-        setSuccess(true)
+        isSuccess = true
         // The flag is released only after the adapter and swipe layout are updated, allowing the
         // next load.
         isPulling = false

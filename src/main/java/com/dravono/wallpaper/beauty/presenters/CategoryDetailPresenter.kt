@@ -23,5 +23,5 @@ class CategoryDetailPresenter : BasePresenter<FourKBean>() {
     /**
      * This endpoint sends no extra parameters, so the shared map is left as it is.
      */
-    override fun addOther(context: Context, map: HashMap<String?, String?>) {}
+    override fun addOther(context: Context, map: HashMap<String, String>) {}
 }

@@ -13,7 +13,7 @@ class CategoryPresenter : BasePresenter<BannerBean>() {
     init {
         // Set in init so the larger page size of 100 applies to every request this presenter
         // makes.
-        mPageSize = 100
+        pageSize = 100
     }
 
     override fun doRequest(callback: CommonCallback<BannerBean>) {
@@ -24,5 +24,5 @@ class CategoryPresenter : BasePresenter<BannerBean>() {
     /**
      * Categories need no extra parameters, so nothing is added to the shared map.
      */
-    override fun addOther(context: Context, map: HashMap<String?, String?>) {}
+    override fun addOther(context: Context, map: HashMap<String, String>) {}
 }

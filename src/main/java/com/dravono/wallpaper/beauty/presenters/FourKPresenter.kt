@@ -17,7 +17,7 @@ open class FourKPresenter : BasePresenter<FourKBean>() {
      * Every request sends a "referer" parameter. It is an empty string when ReferrerManager
      * returns null, so the key is always there.
      */
-    override fun addOther(context: Context, map: HashMap<String?, String?>) {
+    override fun addOther(context: Context, map: HashMap<String, String>) {
         map["referer"] = ReferrerManager.get(context) ?: ""
     }
 

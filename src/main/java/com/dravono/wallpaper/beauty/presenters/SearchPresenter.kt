@@ -23,5 +23,5 @@ class SearchPresenter : BasePresenter<SearchResultBean>() {
     /**
      * Search needs no extra parameters, so nothing is added to the shared map.
      */
-    override fun addOther(context: Context, map: HashMap<String?, String?>) {}
+    override fun addOther(context: Context, map: HashMap<String, String>) {}
 }

@@ -11,7 +11,7 @@ import com.dravono.wallpaper.beauty.network.bean.VideoItem
 
 class VideoPresenter : BasePresenter<VideoItem>() {
 
-    override fun addOther(context: Context, map: HashMap<String?, String?>) {
+    override fun addOther(context: Context, map: HashMap<String, String>) {
         // Sends the referer, or an empty string when none is known, so the parameter is always
         // present on video requests.
         map["referer"] = ReferrerManager.get(context) ?: ""

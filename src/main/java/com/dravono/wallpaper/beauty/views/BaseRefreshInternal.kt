@@ -1,14 +1,14 @@
 package com.dravono.wallpaper.beauty.views
 
-import com.scwang.smartrefresh.layout.api.RefreshInternal
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshComponent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * Default no-op versions of the refresh callbacks, so the header and footer only override what
  * they use.
  */
-abstract class BaseRefreshInternal : RefreshInternal {
+abstract class BaseRefreshInternal : RefreshComponent {
     override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
@@ -35,5 +35,9 @@ abstract class BaseRefreshInternal : RefreshInternal {
 
     override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
 
+    }
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean {
+        return false
     }
 }

@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import com.dravono.wallpaper.beauty.R
 import com.dravono.wallpaper.beauty.manager.MoboLogger
-import com.scwang.smartrefresh.layout.api.RefreshFooter
-import com.scwang.smartrefresh.layout.api.RefreshKernel
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Load-more footer inflated from id. It needs loading_view and no_more_view, and shows one of them
@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 class RecycleFooter(context: Context?, id : Int, private val mListener: StateListener) : BaseRefreshInternal(), RefreshFooter {
 
      interface StateListener {
-        fun isNoMoreData(): Boolean
+        val isNoMoreData: Boolean
     }
 
     /**
@@ -71,7 +71,7 @@ class RecycleFooter(context: Context?, id : Int, private val mListener: StateLis
     override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // The shown state is decided when the load animation starts, from mListener at that
         // moment.
-        changeView(mListener.isNoMoreData())
+        changeView(mListener.isNoMoreData)
         super.onStartAnimator(refreshLayout, height, maxDragHeight)
     }
 

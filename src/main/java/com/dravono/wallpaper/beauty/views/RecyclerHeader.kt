@@ -3,9 +3,9 @@ package com.dravono.wallpaper.beauty.views
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import com.scwang.smartrefresh.layout.api.RefreshHeader
-import com.scwang.smartrefresh.layout.api.RefreshKernel
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Pull-to-refresh header inflated from mLayoutId, hidden until pulled.

@@ -1,0 +1,56 @@
+// Stand-in for the wallpaper library (com.mobo.wallpaper), which is not served here: a small
+// working replacement on Android's own wallpaper APIs, with only the members the app calls.
+package com.mobo.wallpaper.video
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.service.wallpaper.WallpaperService
+import android.view.SurfaceHolder
+import com.mobo.wallpaper.BaseWallpaperManager
+
+/**
+ * A live wallpaper playing the applied video; BaseWallpaperManager.notifyWallpaperChanged makes
+ * it start the applied video again.
+ */
+class AutoVideoService : WallpaperService() {
+    override fun onCreateEngine(): Engine = VideoEngine()
+
+    inner class VideoEngine : Engine() {
+        private val mManager = WallpaperVideoManager(this@AutoVideoService, false)
+        private val mReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                mManager.startPreview(mManager.getAppliedMediaPath())
+            }
+        }
+
+        override fun onCreate(surfaceHolder: SurfaceHolder) {
+            super.onCreate(surfaceHolder)
+            val filter = IntentFilter(BaseWallpaperManager.ACTION_WALLPAPER_CHANGED)
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                registerReceiver(mReceiver, filter)
+            }
+        }
+
+        override fun onSurfaceCreated(holder: SurfaceHolder) {
+            super.onSurfaceCreated(holder)
+            mManager.setSurface(holder.surface)
+            mManager.startPreview(mManager.getAppliedMediaPath())
+        }
+
+        override fun onSurfaceDestroyed(holder: SurfaceHolder) {
+            mManager.release()
+            super.onSurfaceDestroyed(holder)
+        }
+
+        override fun onDestroy() {
+            unregisterReceiver(mReceiver)
+            mManager.release()
+            super.onDestroy()
+        }
+    }
+}
