@@ -6,7 +6,7 @@ short solid-colour MP4 for every video). The JVM reaches it through the hosts fi
 
 Usage: server.py [port]   (port 80 by default, on 127.0.0.1)
 """
-import json, os, struct, sys, zlib
+import hashlib, json, os, struct, sys, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
 
@@ -26,6 +26,12 @@ def png(width, height, colour):
     chunk = lambda kind, data: struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
     return (b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 2, 0, 0, 0))
             + chunk(b'IDAT', zlib.compress(row * height, 9)) + chunk(b'IEND', b''))
+
+
+def signed(query):
+    """The app's sign: MD5 of its other parameters, keys upper-cased and sorted, as KEY=value runs."""
+    text = ''.join(f'{k.upper()}={v}' for k, v in sorted(query.items(), key=lambda kv: kv[0].upper()) if k != 'sign')
+    return bool(query.get('tm')) and query.get('sign') == hashlib.md5(text.encode()).hexdigest()
 
 
 def page(items, query):
@@ -58,8 +64,8 @@ def search(query):
 def answer(path, query):
     """(status, content type, body) for a path and its query, or None where nothing is there."""
     wallpapers = CATALOGUE['wallpapers']
-    if path in SIGNED and not (query.get('sign') and query.get('tm')):
-        return 400, 'application/json', {'ret': -1, 'msg': 'unsigned request'}
+    if path in SIGNED and not signed(query):
+        return 403, 'application/json', {'ret': -1, 'msg': 'bad sign'}
     if path == '/client/v3/wallpaper_4k/wallpaperList.json':
         return 200, 'application/json', {'ret': 0, 'data': [four_k(w) for w in page(wallpapers, query)]}
     if path == '/client/v3/wallpaper_4k_new/best_thematics.json':
@@ -92,7 +98,7 @@ def answer(path, query):
 class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         url = urlparse(self.path)
-        query = {k: v[-1] for k, v in parse_qs(url.query).items()}
+        query = {k: v[-1] for k, v in parse_qs(url.query, keep_blank_values=True).items()}
         result = answer(url.path, query)
         status, kind, body = result if result else (404, 'application/json', {'ret': -1, 'msg': 'not found'})
         if not isinstance(body, bytes):

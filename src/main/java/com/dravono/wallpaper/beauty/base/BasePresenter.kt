@@ -40,12 +40,13 @@ abstract class BasePresenter<T> : IPresenter<T> {
     }
 
     /**
-     * The timestamp is added before signing so it is part of the signed map; a sign from an
-     * earlier request is still in the map at that point.
+     * The timestamp is added before signing so it is part of the signed map; the sign of an
+     * earlier request is left out of it.
      */
     fun addSign(context: Context) {
         // add cur time first, then set sign
         mMap["tm"] = "${System.currentTimeMillis()}"
+        mMap.remove("sign")
         val sign = SecurityMgr.mdEncryption(context, mMap)
         mMap["sign"] = sign
     }
