@@ -4,9 +4,12 @@ package com.mobo.wallpaper
 
 import android.app.WallpaperManager
 import android.content.ActivityNotFoundException
+import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import android.content.SharedPreferences
 import android.service.wallpaper.WallpaperService
 
@@ -33,6 +36,18 @@ open class BaseWallpaperManager {
          */
         fun notifyWallpaperChanged(context: Context) {
             context.sendBroadcast(Intent(ACTION_WALLPAPER_CHANGED).setPackage(context.packageName))
+        }
+
+        /**
+         * Lets a wallpaper service hear notifyWallpaperChanged.
+         */
+        fun registerChangeReceiver(context: Context, receiver: BroadcastReceiver) {
+            val filter = IntentFilter(ACTION_WALLPAPER_CHANGED)
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            } else {
+                context.registerReceiver(receiver, filter)
+            }
         }
 
         fun prefs(context: Context): SharedPreferences =

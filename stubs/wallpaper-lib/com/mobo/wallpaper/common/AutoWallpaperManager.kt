@@ -4,18 +4,16 @@ package com.mobo.wallpaper.common
 
 import android.app.AlarmManager
 import android.app.PendingIntent
-import android.app.WallpaperManager
 import android.content.Context
 import android.content.Intent
-import android.util.Log
 import com.dravono.wallpaper.beauty.network.bean.AutoInfo
 import com.dravono.wallpaper.beauty.network.bean.AutoPicInfo
 import com.google.gson.Gson
 import com.mobo.wallpaper.BaseWallpaperManager
-import java.io.FileInputStream
+import com.mobo.wallpaper.image4k.StaticWallpaperManager
 
 /**
- * Auto change: while it is open, the system wallpaper turns to the next kept picture every
+ * Auto change: while it is open, StaticWallpaperService turns to the next kept picture every
  * interval ("20 Minute", "1 Hour", "1 Day": a number and a unit). The switch and interval are an
  * AutoInfo, the kept pictures an AutoPicInfo, both stored as JSON.
  */
@@ -57,20 +55,16 @@ class AutoWallpaperManager private constructor() {
     }
 
     /**
-     * Sets the next kept picture as the system wallpaper.
+     * Hands the next kept picture to StaticWallpaperService.
      */
     fun changeWallpaper(context: Context) {
         val pics = getPics(context)
         if (pics.list.isEmpty()) {
             return
         }
-        val path = pics.list[pics.increaseIndex()]
+        StaticWallpaperManager.setWallpaperPath(context, pics.list[pics.increaseIndex()])
         savePics(context, pics)
-        try {
-            FileInputStream(path).use { WallpaperManager.getInstance(context).setStream(it) }
-        } catch (e: Exception) {
-            Log.e(TAG, "cannot set $path: ${e.message}")
-        }
+        BaseWallpaperManager.notifyWallpaperChanged(context)
     }
 
     private fun saveInfo(context: Context, info: AutoInfo) {
@@ -98,7 +92,6 @@ class AutoWallpaperManager private constructor() {
     }
 
     companion object {
-        private const val TAG = "AutoWallpaperManager"
         private const val KEY_INFO = "auto_info"
         private const val KEY_PICS = "auto_pics"
         private val UNITS = mapOf("minute" to 60_000L, "hour" to 3_600_000L, "day" to 86_400_000L)

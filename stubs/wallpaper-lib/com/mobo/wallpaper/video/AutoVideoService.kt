@@ -5,8 +5,6 @@ package com.mobo.wallpaper.video
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
-import android.os.Build
 import android.service.wallpaper.WallpaperService
 import android.view.SurfaceHolder
 import com.mobo.wallpaper.BaseWallpaperManager
@@ -28,12 +26,7 @@ class AutoVideoService : WallpaperService() {
 
         override fun onCreate(surfaceHolder: SurfaceHolder) {
             super.onCreate(surfaceHolder)
-            val filter = IntentFilter(BaseWallpaperManager.ACTION_WALLPAPER_CHANGED)
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-            } else {
-                registerReceiver(mReceiver, filter)
-            }
+            BaseWallpaperManager.registerChangeReceiver(this@AutoVideoService, mReceiver)
         }
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {

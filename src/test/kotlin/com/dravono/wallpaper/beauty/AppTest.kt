@@ -3,9 +3,14 @@ package com.dravono.wallpaper.beauty
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcelable
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
+import com.dravono.wallpaper.beauty.activities.PreviewActivity
+import com.dravono.wallpaper.beauty.activities.SearchActivity
 import com.dravono.wallpaper.beauty.manager.BasePreference
+import com.dravono.wallpaper.beauty.network.bean.FourKItem
 import com.dravono.wallpaper.beauty.manager.DownLoadMgr
 import org.junit.Assert.fail
 import org.junit.Before
@@ -15,8 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Base of the tests: each starts from a fresh app (the app's singletons forget the last test's
- * preferences and downloads) with the API stand-in answering.
+ * Base of the tests: each starts from a fresh app (what the JVM keeps of the last test's app, in
+ * the app's singletons and the FileProvider, is forgotten) with the API stand-in answering.
  */
 @RunWith(AppTestRunner::class)
 abstract class AppTest {
@@ -29,6 +34,8 @@ abstract class AppTest {
             BasePreference::class.java.getDeclaredField(name).apply { isAccessible = true }.set(preference, null)
         }
         DownLoadMgr.mgr.mMap.clear()
+        // FileProvider keeps the last app's folders, which were another test's
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         ShadowFirebaseAnalytics.events.clear()
     }
 
@@ -43,6 +50,17 @@ abstract class AppTest {
         }
     }
 
+    val host = "http://api.wallpaper-service.example/files"
+    val picture = FourKItem(101, 1, null, "$host/4k/101.png", "$host/thumb/101.png", 1)
+
+    /** A preview opened from the search screen. */
+    fun openPreview(item: Parcelable): PreviewActivity {
+        PreviewActivity.goPreview(launch(SearchActivity::class.java), item)
+        return launchStarted()
+    }
+
+    fun PreviewActivity.shown() = findViewById<View>(R.id.preview_container).visibility == View.VISIBLE
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
@@ -55,11 +73,13 @@ abstract class AppTest {
         return launch(T::class.java, intent)
     }
 
-    fun RecyclerView.clickItem(position: Int) {
+    /** Clicks the row at position, or the view of the given id in it. */
+    fun RecyclerView.clickItem(position: Int, viewId: Int = View.NO_ID) {
         scrollToPosition(position)
-        measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        layout(left, top, right, bottom)
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        measure(View.MeasureSpec.makeMeasureSpec(maxOf(width, 720), View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(maxOf(height, 1280), View.MeasureSpec.EXACTLY))
+        layout(left, top, left + measuredWidth, top + measuredHeight)
+        val row = findViewHolderForAdapterPosition(position)!!.itemView
+        (if (viewId == View.NO_ID) row else row.findViewById(viewId)).performClick()
     }
 }
