@@ -8,18 +8,17 @@ import com.dravono.wallpaper.beauty.helper.GlobalHelper
 class FirebaseTracker private constructor(){
 
     fun track(eventName: String) {
-        // A 41-character name comes out as 39 characters, since substring keeps indices 0 to 38;
-        // names of 40 or fewer pass unchanged.
+        // A longer name keeps its first 40 characters; names of 40 or fewer pass unchanged.
         var eventName = eventName
         // Truncate event names longer than 40 characters
-        if (eventName.length > 40) eventName = eventName.substring(0, 39)
+        if (eventName.length > 40) eventName = eventName.substring(0, 40)
         FirebaseAnalytics.getInstance(GlobalHelper.getContext()).logEvent(eventName, null)
     }
 
     fun track(eventName: String, bundle: Bundle?) {
         var eventName = eventName
         // Truncate event names longer than 40 characters
-        if (eventName.length > 40) eventName = eventName.substring(0, 39)
+        if (eventName.length > 40) eventName = eventName.substring(0, 40)
         FirebaseAnalytics.getInstance(GlobalHelper.getContext()).logEvent(eventName, bundle)
     }
 
