@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Stand-in for the app's API server (api.wallpaper-service.example and push.config-service.example),
-which cannot be had here. It answers every path of WallpaperRequest from catalogue.json and serves the
-pictures and videos its answers name as small plain placeholders (a solid-colour PNG per picture, one
+which cannot be had here. It answers every path of WallpaperRequest from catalogue.json, each request
+signed, and serves the pictures and videos its answers name as small plain placeholders (a solid-colour PNG per picture, one
 short solid-colour MP4 for every video). The JVM reaches it through the hosts file beside this one.
 
 Usage: server.py [port]   (port 80 by default, on 127.0.0.1)
@@ -16,9 +16,6 @@ CATALOGUE = json.load(open(os.path.join(HERE, 'catalogue.json')))
 TAG_IDS = {name: i + 1 for i, name in enumerate(sorted({t for w in CATALOGUE['wallpapers'] for t in w['tags']}))}
 COLOURS = [(0x3F, 0x51, 0xB5), (0xE9, 0x1E, 0x63), (0x00, 0x96, 0x88), (0xFF, 0x98, 0x00), (0x67, 0x3A, 0xB7), (0x8B, 0xC3, 0x4A)]
 SIZES = {'4k': (360, 640), 'thumb': (180, 320), 'banner': (360, 156)}
-SIGNED = {'/client/v3/wallpaper_4k/wallpaperList.json', '/client/v3/wallpaper_4k_new/best_thematics.json',
-          '/client/v3/wallpaper_4k_new/best_thematics_wallpapers.json',
-          '/client/v3/wallpaper_4k_new/search_wallpapers.json', '/client/v2/wallpaper_video/wallpaperList.json'}
 
 
 def png(width, height, colour):
@@ -64,7 +61,7 @@ def search(query):
 def answer(path, query):
     """(status, content type, body) for a path and its query, or None where nothing is there."""
     wallpapers = CATALOGUE['wallpapers']
-    if path in SIGNED and not signed(query):
+    if path.endswith(('.json', '/status')) and not signed(query):
         return 403, 'application/json', {'ret': -1, 'msg': 'bad sign'}
     if path == '/client/v3/wallpaper_4k/wallpaperList.json':
         return 200, 'application/json', {'ret': 0, 'data': [four_k(w) for w in page(wallpapers, query)]}

@@ -3,13 +3,9 @@ package com.dravono.wallpaper.beauty.manager
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.dravono.wallpaper.beauty.network.RetrofitManager
-import com.dravono.wallpaper.beauty.network.WallpaperRequest
+import com.dravono.wallpaper.beauty.interfaces.RequestCallback
 import com.dravono.wallpaper.beauty.network.bean.GrayItem
-import com.dravono.wallpaper.beauty.util.Utils
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import com.dravono.wallpaper.beauty.presenters.GrayPresenter
 
 /**
  * Server-side switches ("ad_on", "push_H5"). The last answer is kept in preferences, so it holds
@@ -18,21 +14,21 @@ import retrofit2.Response
 class GraySwitch private constructor() {
 
     fun requestSwitch(context: Context) {
-        val params = HashMap<String, String>()
-        params["packageName"] = Utils.getPackageName(context)
-        params["versionCode"] = "${Utils.getVersionCode(context)}"
-        RetrofitManager.getRequest(WallpaperRequest::class.java).getSwitchConfig(params)
-            .enqueue(object : Callback<GrayItem> {
-                override fun onResponse(call: Call<GrayItem>, response: Response<GrayItem>) {
-                    val item = response.body() ?: return
-                    BasePreference.get().putString(KEY_GRAY_SWITCH, Gson().toJson(item))
-                }
+        GrayPresenter().request(context, object : RequestCallback<GrayItem> {
+            override fun onResponse(response: GrayItem) {
+                BasePreference.get().putString(KEY_GRAY_SWITCH, Gson().toJson(response))
+            }
 
-                // A failed request keeps the switches of the last answer.
-                override fun onFailure(call: Call<GrayItem>, t: Throwable) {
-                    MoboLogger.warn(TAG, "gray switch request failed: ${t.message}")
-                }
-            })
+            // A failed or empty answer keeps the switches of the last one.
+            override fun onFailure(t: Throwable, isServerUnavailable: Boolean) {
+                MoboLogger.warn(TAG, "gray switch request failed: ${t.message}")
+            }
+
+            override fun onEmpty(isEmptyBody: Boolean) {
+            }
+
+            override fun isEmptyList(list: GrayItem): Boolean = list.data == null
+        })
     }
 
     fun isSwitchOn(key: String, defValue: Boolean): Boolean {

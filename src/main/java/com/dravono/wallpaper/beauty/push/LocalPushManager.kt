@@ -4,15 +4,11 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import com.dravono.wallpaper.beauty.interfaces.RequestCallback
 import com.dravono.wallpaper.beauty.manager.MoboLogger
 import com.dravono.wallpaper.beauty.manager.PushPreference
-import com.dravono.wallpaper.beauty.network.RetrofitManager
-import com.dravono.wallpaper.beauty.network.WallpaperRequest
 import com.dravono.wallpaper.beauty.network.bean.LocalPushConfig
-import com.dravono.wallpaper.beauty.util.Utils
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
+import com.dravono.wallpaper.beauty.presenters.LocalPushPresenter
 
 /**
  * Schedules the local pushes. Intervals are in minutes, each counted from the push before it; the
@@ -21,30 +17,32 @@ import retrofit2.Response
  */
 class LocalPushManager private constructor() {
 
+    /**
+     * A failed request, or a config without messages or intervals, gives way to the bundled
+     * local_push_list.json.
+     */
     fun requestConfig(context: Context) {
         val appContext = context.applicationContext
-        val params = HashMap<String, String>()
-        params["packageName"] = Utils.getPackageName(appContext)
-        params["versionCode"] = "${Utils.getVersionCode(appContext)}"
-        RetrofitManager.getRequest(WallpaperRequest::class.java).getLocalPushConfigRequest(params)
-            .enqueue(object : Callback<LocalPushConfig> {
-                override fun onResponse(call: Call<LocalPushConfig>, response: Response<LocalPushConfig>) {
-                    startPush(appContext, response.body()?.data)
-                }
+        LocalPushPresenter().request(appContext, object : RequestCallback<LocalPushConfig> {
+            override fun onResponse(response: LocalPushConfig) {
+                startPush(appContext, response.data)
+            }
 
-                override fun onFailure(call: Call<LocalPushConfig>, t: Throwable) {
-                    MoboLogger.warn(TAG, "push config request failed: ${t.message}")
-                    startPush(appContext, null)
-                }
-            })
+            override fun onFailure(t: Throwable, isServerUnavailable: Boolean) {
+                MoboLogger.warn(TAG, "push config request failed: ${t.message}")
+                startPush(appContext, PushPreference.getLocalPushList(appContext))
+            }
+
+            override fun onEmpty(isEmptyBody: Boolean) {
+                startPush(appContext, PushPreference.getLocalPushList(appContext))
+            }
+
+            override fun isEmptyList(list: LocalPushConfig): Boolean =
+                list.data?.messages?.flatten().isNullOrEmpty() || list.data?.interval.isNullOrEmpty()
+        })
     }
 
-    /**
-     * A config without messages or intervals gives way to the bundled local_push_list.json.
-     */
-    private fun startPush(context: Context, config: LocalPushConfig.DataBean?) {
-        val data = config?.takeIf { !it.messages?.flatten().isNullOrEmpty() && !it.interval.isNullOrEmpty() }
-            ?: PushPreference.getLocalPushList(context)
+    private fun startPush(context: Context, data: LocalPushConfig.DataBean?) {
         val messages = data?.messages?.flatten()
         val intervals = data?.interval
         if (messages.isNullOrEmpty() || intervals.isNullOrEmpty()) {
@@ -52,10 +50,10 @@ class LocalPushManager private constructor() {
         }
         PushPreference.putLocalPushMessageList(messages)
         PushPreference.putLocalPushIntervalList(intervals)
-        var minutes = 0L
+        var time = System.currentTimeMillis()
         intervals.forEachIndexed { index, interval ->
-            minutes += interval
-            schedule(context, minutes, index, index == intervals.size - 1)
+            time += interval * MINUTE
+            schedule(context, time, index, index == intervals.size - 1)
         }
     }
 
@@ -65,15 +63,16 @@ class LocalPushManager private constructor() {
          * Every repeat push shares one alarm, so scheduling the next one replaces the last.
          */
         private const val REPEAT_REQUEST_CODE = 1000
+        private const val MINUTE = 60_000L
         private val instance = LocalPushManager()
 
         fun getInstance() = instance
 
         fun startRepeatPush(context: Context, interval: Int, index: Int) {
-            schedule(context, interval.toLong(), index, true)
+            schedule(context, System.currentTimeMillis() + interval * MINUTE, index, true)
         }
 
-        private fun schedule(context: Context, minutes: Long, index: Int, isRepeat: Boolean) {
+        private fun schedule(context: Context, time: Long, index: Int, isRepeat: Boolean) {
             val intent = Intent(context, LocalPushReceiver::class.java)
                 .setAction("LOCAL_PUSH_BROADCAST_ACTION")
                 .putExtra("LOCAL_PUSH_MSG_INDEX", index)
@@ -83,7 +82,7 @@ class LocalPushManager private constructor() {
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + minutes * 60_000L, pendingIntent)
+            alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent)
         }
     }
 }
