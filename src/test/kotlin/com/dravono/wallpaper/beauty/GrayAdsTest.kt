@@ -61,8 +61,9 @@ class GrayAdsTest : AppTest() {
     fun pushH5OffShowsNoPush() {
         switchesSay("""{"status":0,"data":[{"tag":"push_H5","status":false}]}""")
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        waitFor("the push alarms") { alarms.scheduledAlarms.any { shadowOf(it.operation).savedIntent.component?.className == LocalPushReceiver::class.java.name } }
-        alarms.fireAlarm(alarms.scheduledAlarms.first { shadowOf(it.operation).savedIntent.component?.className == LocalPushReceiver::class.java.name })
+        fun pushAlarm() = alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.component?.className == LocalPushReceiver::class.java.name }
+        waitFor("the push alarms") { pushAlarm() != null }
+        alarms.fireAlarm(pushAlarm()!!)
         idle()
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).size())
     }
