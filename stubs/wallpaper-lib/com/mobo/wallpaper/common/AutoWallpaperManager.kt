@@ -26,17 +26,9 @@ class AutoWallpaperManager private constructor() {
      */
     fun getInternalString(context: Context): String = getInfo(context)?.internal ?: ""
 
-    fun setOpenStatus(context: Context, isOpen: Boolean) {
-        val info = getInfo(context) ?: AutoInfo()
-        info.isOpen = isOpen
-        saveInfo(context, info)
-    }
+    fun setOpenStatus(context: Context, isOpen: Boolean) = updateInfo(context) { it.isOpen = isOpen }
 
-    fun setInternal(context: Context, internal: String) {
-        val info = getInfo(context) ?: AutoInfo()
-        info.internal = internal
-        saveInfo(context, info)
-    }
+    fun setInternal(context: Context, internal: String) = updateInfo(context) { it.internal = internal }
 
     /**
      * Keeps a picture for the change, at most maxCount of them, dropping the oldest; videos are
@@ -65,6 +57,12 @@ class AutoWallpaperManager private constructor() {
         StaticWallpaperManager.setWallpaperPath(context, pics.list[pics.increaseIndex()])
         savePics(context, pics)
         BaseWallpaperManager.notifyWallpaperChanged(context)
+    }
+
+    private fun updateInfo(context: Context, change: (AutoInfo) -> Unit) {
+        val info = getInfo(context) ?: AutoInfo()
+        change(info)
+        saveInfo(context, info)
     }
 
     private fun saveInfo(context: Context, info: AutoInfo) {

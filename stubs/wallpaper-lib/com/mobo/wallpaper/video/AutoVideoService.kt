@@ -31,11 +31,13 @@ class AutoVideoService : WallpaperService() {
 
         override fun onSurfaceCreated(holder: SurfaceHolder) {
             super.onSurfaceCreated(holder)
-            mManager.setSurface(holder.surface)
+            // The path first: the player starts once, when the surface comes.
             mManager.startPreview(mManager.getAppliedMediaPath())
+            mManager.setSurface(holder.surface)
         }
 
         override fun onSurfaceDestroyed(holder: SurfaceHolder) {
+            mManager.setSurface(null)
             mManager.release()
             super.onSurfaceDestroyed(holder)
         }
