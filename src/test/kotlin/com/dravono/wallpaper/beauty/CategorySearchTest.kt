@@ -11,10 +11,12 @@ import com.dravono.wallpaper.beauty.activities.PreviewActivity
 import com.dravono.wallpaper.beauty.activities.SearchActivity
 import com.dravono.wallpaper.beauty.activities.SearchResultActivity
 import com.dravono.wallpaper.beauty.adapters.HotAdapter
+import com.dravono.wallpaper.beauty.fragment.SearchFragment
 import com.dravono.wallpaper.beauty.network.bean.BannerItem
 import com.dravono.wallpaper.beauty.network.bean.FourKItem
 import com.dravono.wallpaper.beauty.track.PreviewTracker
 import com.dravono.wallpaper.beauty.util.AdInfoUtil
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,7 +35,9 @@ class CategorySearchTest : AppTest() {
     @Test
     fun categoryShowsItsWallpapersAndALockedOneOpensAfterTheReward() {
         val intent = Intent(app, CategoryDetailActivity::class.java).putExtra("detail_info", BannerItem(3, "Space", null))
-        val activity = launch(CategoryDetailActivity::class.java, intent)
+        // recreated, the screen shows one feed
+        val activity = Robolectric.buildActivity(CategoryDetailActivity::class.java, intent).setup().recreate().get()
+        assertEquals(1, activity.supportFragmentManager.fragments.size)
         assertEquals("Space", activity.findViewById<TextView>(R.id.title).text)
         val list = activity.findViewById<RecyclerView>(R.id.recycle_view)
         // six wallpapers, then the ad row
@@ -55,6 +59,11 @@ class CategorySearchTest : AppTest() {
 
         list.clickItem(0)
         assertEquals(item, shadowOf(app).nextStartedActivity.getParcelableExtra<FourKItem>("preview_info"))
+
+        // a category with no wallpapers offers a retry
+        val none = Intent(app, CategoryDetailActivity::class.java).putExtra("detail_info", BannerItem(9, "None", null))
+        val failed = launch(CategoryDetailActivity::class.java, none).findViewById<View>(R.id.load_four_k_failed)
+        waitFor("the retry") { failed.visibility == View.VISIBLE }
     }
 
     @Test
@@ -92,5 +101,22 @@ class CategorySearchTest : AppTest() {
         val intent = Intent(app, SearchResultActivity::class.java).putExtra("search_words", "zebra")
         val list = launch(SearchResultActivity::class.java, intent).findViewById<RecyclerView>(R.id.recycle_view)
         waitFor("the offered wallpapers") { list.adapter!!.itemCount == 11 }
+    }
+
+    @Test
+    fun searchEndingOnAFullPageStopsPagingAndStillRefreshes() {
+        val intent = Intent(app, SearchResultActivity::class.java).putExtra("search_words", "nature night")
+        // recreated, the screen shows one list
+        val activity = Robolectric.buildActivity(SearchResultActivity::class.java, intent).setup().recreate().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as SearchFragment
+        val list = activity.findViewById<RecyclerView>(R.id.recycle_view)
+        // ten matches and an ad row, then an empty second page
+        waitFor("the matches") { list.adapter!!.itemCount == 11 }
+        val swipe = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.swipe_layout)
+        fragment.onLoadMore(swipe)
+        waitFor("the empty page") { fragment.isNoMoreData }
+        val shown = ShadowFirebaseAnalytics.events.count { it == "show_search_page_1" }
+        fragment.onRefresh(swipe)
+        waitFor("the refreshed matches") { ShadowFirebaseAnalytics.events.count { it == "show_search_page_1" } > shown }
     }
 }

@@ -1,7 +1,10 @@
 package com.dravono.wallpaper.beauty
 
 import ad.mobo.base.bean.NativeResponseInfo
+import android.app.Activity
+import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -14,10 +17,13 @@ import com.dravono.wallpaper.beauty.network.bean.FourKItem
 import com.dravono.wallpaper.beauty.network.bean.SavedPaper
 import com.dravono.wallpaper.beauty.network.bean.WallpaperType
 import com.dravono.wallpaper.beauty.util.AdInfoUtil
+import com.dravono.wallpaper.beauty.views.ProgressRingView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class ListRulesTest : AppTest() {
 
@@ -78,6 +84,22 @@ class ListRulesTest : AppTest() {
         PaperInfoManager.deleteCollection(SavedPaper("/elsewhere", "u1", WallpaperType.VIDEO))
         assertFalse(PaperInfoManager.isCollection("u1"))
         assertTrue(PaperInfoManager.collection.isEmpty())
+    }
+
+    @Test
+    fun loadingRingSpinsOnlyWhileOnScreen() {
+        val activity = launch(Activity::class.java)
+        // made in code, with no attributes
+        val ring = ProgressRingView(activity)
+        activity.setContentView(ring)
+        ring.measure(0, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertTrue(shadowOf(ring).wasInvalidated())
+
+        (ring.parent as ViewGroup).removeView(ring)
+        shadowOf(ring).clearWasInvalidated()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        assertFalse(shadowOf(ring).wasInvalidated())
     }
 
     @Test

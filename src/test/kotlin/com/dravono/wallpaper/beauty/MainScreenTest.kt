@@ -13,6 +13,7 @@ import com.dravono.wallpaper.beauty.activities.MyDownLoadActivity
 import com.dravono.wallpaper.beauty.activities.PreviewActivity
 import com.dravono.wallpaper.beauty.activities.SearchActivity
 import com.dravono.wallpaper.beauty.activities.WallpaperActivity
+import com.dravono.wallpaper.beauty.adapters.BaseFragmentAdapter
 import com.dravono.wallpaper.beauty.fragment.CategoryFragment
 import com.dravono.wallpaper.beauty.fragment.HotFragment
 import com.dravono.wallpaper.beauty.fragment.VideoFragment
@@ -76,6 +77,16 @@ class MainScreenTest : AppTest() {
 
         list.clickItem(0)
         assertEquals(PreviewTracker.HOT, shadowOf(app).nextStartedActivity.getSerializableExtra("track_info"))
+    }
+
+    @Test
+    fun pagerShowsTheFragmentsOfANewList() {
+        val activity = launch(WallpaperActivity::class.java)
+        val hot = HotFragment.newInstance()
+        val pager = activity.findViewById<ViewPager>(R.id.view_pager)
+        (pager.adapter as BaseFragmentAdapter).notifyDataSetChanged(listOf(VideoFragment.newInstance(), hot, CategoryFragment.newInstance()))
+        activity.showPage(1)
+        assertTrue(hot.isVisible)
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.dravono.wallpaper.beauty
 import android.os.Parcel
 import android.os.Parcelable
 import com.dravono.wallpaper.beauty.interfaces.RequestCallback
+import com.dravono.wallpaper.beauty.fragment.SearchFragment
 import com.dravono.wallpaper.beauty.manager.DownLoadMgr
 import com.dravono.wallpaper.beauty.network.CommonCallback
 import com.dravono.wallpaper.beauty.network.RetrofitManager
@@ -13,6 +14,7 @@ import com.dravono.wallpaper.beauty.network.bean.FourKBean
 import com.dravono.wallpaper.beauty.network.bean.FourKItem
 import com.dravono.wallpaper.beauty.network.bean.GrayItem
 import com.dravono.wallpaper.beauty.network.bean.SavedPaper
+import com.dravono.wallpaper.beauty.network.bean.SearchResultBean
 import com.dravono.wallpaper.beauty.network.bean.Tag
 import com.dravono.wallpaper.beauty.network.bean.VideoItem
 import com.dravono.wallpaper.beauty.network.bean.WallpaperType
@@ -51,6 +53,8 @@ class RequestRulesTest : AppTest() {
         callback.onResponse(call, Response.error(500, ResponseBody.create(null, "")))
         callback.onFailure(call, IOException())
         assertEquals(listOf("response [1]", "empty false", "empty true", "failure false", "failure true"), answers.seen)
+        // a search answer without data is empty too
+        assertTrue(SearchFragment.newInstance("moon").isEmptyList(SearchResultBean(0, null)))
     }
 
     private fun expectedSign(map: Map<String, String>): String {
@@ -153,8 +157,13 @@ class RequestRulesTest : AppTest() {
         waitFor("the failure") { download.error != null }
         assertEquals("network request failed!", download.error)
         // one progress step for each of the three tries
-        assertEquals(3, download.progress.size)
+        assertEquals(listOf(0, 8, 16), download.progress)
         assertFalse(File(path).exists())
+        assertTrue(DownLoadMgr.mgr.mMap.isEmpty())
+
+        val unwritable = Download()
+        DownLoadMgr.downLoad(File(app.filesDir, "no-folder/101.png").path, "$host/4k/101.png", unwritable)
+        waitFor("the failure to write") { unwritable.error != null }
         assertTrue(DownLoadMgr.mgr.mMap.isEmpty())
     }
 }

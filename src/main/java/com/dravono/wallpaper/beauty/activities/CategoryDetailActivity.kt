@@ -43,10 +43,9 @@ class CategoryDetailActivity : BaseActivity() {
 
         // With no info, the id is passed as the string "null" and the name as an empty string.
         val feedFragment = CategoryDetailFragment.newInstance(mInfo?.id.toString(), mInfo?.name ?: "")
-        // The fragment is always added, with no check for saved state, so a recreated activity may
-        // add another copy.
+        // The fragment replaces any that a recreated activity restored, so one feed shows.
         supportFragmentManager.beginTransaction()
-                .add(R.id.detail_feed, feedFragment)
+                .replace(R.id.detail_feed, feedFragment)
                 .commit()
 
     }

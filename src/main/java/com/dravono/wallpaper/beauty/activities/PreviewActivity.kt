@@ -125,6 +125,12 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
         super.onBackPressed()
     }
 
+    // The video player is released with the screen.
+    override fun onDestroy() {
+        mVideoManager?.release()
+        super.onDestroy()
+    }
+
     companion object{
         private const val PREVIEW_INFO = "preview_info"
         private const val TRACK_INFO = "track_info"

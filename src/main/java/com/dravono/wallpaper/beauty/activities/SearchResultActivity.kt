@@ -28,11 +28,11 @@ class SearchResultActivity : BaseActivity() {
                 finish()
             }
         }
-        // The fragment is added, not replaced, so each call to initActivity stacks another copy
-        // into detail_feed.
+        // The fragment replaces any that a recreated activity restored into detail_feed, so one
+        // list shows, searching for this word.
         val searchFragment = SearchFragment.newInstance(mInfo)
         val fragmentManager = supportFragmentManager.beginTransaction()
-        fragmentManager.add(R.id.detail_feed, searchFragment).commit()
+        fragmentManager.replace(R.id.detail_feed, searchFragment).commit()
     }
 
     companion object {

@@ -139,19 +139,28 @@ abstract class BaseRequestFragment<T> : BaseFragment(), RequestCallback<T>, Recy
     override val isNoMoreData: Boolean
         get() = isNoData
 
+    /**
+     * An empty page ends paging and, like a failure, closes the spinners and frees the next request.
+     */
     final override fun onEmpty(isEmptyBody: Boolean) {
         isNoData = true
+        mSwipeLayout!!.closeHeaderOrFooter()
+        if (!isSuccess) {
+            onDataChange(false)
+        }
+        isPulling = false
     }
 
     /**
      * The first-load views change only when no request has succeeded yet; isPulling is always
-     * reset.
+     * reset, and a failed load-more page is asked for again on the next load-more.
      */
     final override fun onFailure(t: Throwable, isServerUnavailable: Boolean) {
         mSwipeLayout!!.closeHeaderOrFooter()
         if (!isSuccess) {
             onDataChange(false)
         }
+        if (curIndex > 1) curIndex--
         isPulling = false
     }
 

@@ -36,8 +36,8 @@ class SearchFragment : BaseRequestFragment<SearchResultBean>() {
     }
 
     override fun isEmptyList(list: SearchResultBean): Boolean {
-        // This checks the nested wallpapers list, not data itself.
-        return list.data != null && (list.data!!.wallpapers == null || list.data!!.wallpapers!!.isEmpty())
+        // A missing data or wallpapers list counts as empty, as does an empty one.
+        return list.data == null || list.data!!.wallpapers == null || list.data!!.wallpapers!!.isEmpty()
     }
 
     override fun requestData(isLoadMore: Boolean) {

@@ -66,9 +66,11 @@ class DownLoadMgr private constructor() {
                     // Retries until a body arrives or retry attempts are used; exceptions count as
                     // failed attempts.
                     while (result?.body() == null && start < retry) {
+                        // With retry 4, attempts report 0, 6, 12 and 18; the value is taken here,
+                        // since start moves on before the main thread runs the post.
+                        val progress = LOAD_START * start / retry
                         mMainHandler.post {
-                            // With retry 4, attempts report 0, 6, 12 and 18.
-                            mMap[path]?.apply { curProgress = LOAD_START * start / retry }
+                            mMap[path]?.apply { curProgress = progress }
                         }
 
                         try {
@@ -105,9 +107,19 @@ class DownLoadMgr private constructor() {
 
         var total = 0L
         val file = File(path)
-        // An existing file is overwritten from the start, since FileOutputStream truncates it.
-        with(file) { if (!exists()) { createNewFile() } }
-        val outputStream = FileOutputStream(file)
+        // An existing file is overwritten from the start, since FileOutputStream truncates it. A
+        // file that cannot be created or opened fails the download.
+        val outputStream = try {
+            with(file) { if (!exists()) { createNewFile() } }
+            FileOutputStream(file)
+        } catch (e: Throwable) {
+            mMainHandler.post {
+                mMap[path]?.apply { onFailure(e.message + ", read and write ex") }
+                mMap.remove(path)
+            }
+            return
+        }
+        val length = result.body()!!.contentLength()
         result.body()!!.byteStream().use { fis ->
             outputStream.use { fos ->
                 try {
@@ -121,10 +133,12 @@ class DownLoadMgr private constructor() {
                         fos.write(buf, 0, len)
 
                         total += len
+                        // Example: with 500 of 1000 bytes written, progress is 25 + 500*75/1000 =
+                        // 62. An unknown length (-1) reports no write progress.
+                        if (length <= 0) continue
+                        val progress = LOAD_START + (total * PERCENT / length).toInt()
                         mMainHandler.post {
-                            // Example: with 500 of 1000 bytes written, progress is 25 +
-                            // 500*75/1000 = 62.
-                            mMap[path]?.apply { curProgress = LOAD_START + (total * PERCENT / result.body()!!.contentLength()).toInt() }
+                            mMap[path]?.apply { curProgress = progress }
                         }
                     }
                     fos.flush()

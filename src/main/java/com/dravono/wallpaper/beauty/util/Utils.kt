@@ -173,14 +173,15 @@ object Utils {
     fun getJson(context: Context, fileName: String?): String {
         val stringBuilder = StringBuilder()
         try {
-            val bf = BufferedReader(
+            BufferedReader(
                 InputStreamReader(
                     context.assets.open(fileName!!)
                 )
-            )
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            ).use { bf ->
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
         }

@@ -56,15 +56,23 @@ class ProgressRingView : View {
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
         super.onVisibilityChanged(changedView, visibility)
-        // Becoming visible starts the tick chain. Hiding drops pending ticks so no redraws run
-        // while hidden.
+        // Becoming visible starts the tick chain, once however often it is reported. Hiding drops
+        // pending ticks so no redraws run while hidden.
         if (visibility == View.VISIBLE) {
             isVisibility = true
+            innerHandler.removeMessages(ANIMATOR_MESSAGE)
             innerHandler.sendEmptyMessageDelayed(ANIMATOR_MESSAGE, DELAY_TIME.toLong())
         } else {
             isVisibility = false
             innerHandler.removeMessages(ANIMATOR_MESSAGE)
         }
+    }
+
+    // A detached view ticks no more; attaching it again reports it visible, which restarts the
+    // chain.
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        innerHandler.removeMessages(ANIMATOR_MESSAGE)
     }
 
     private fun init(context: Context, attrs: AttributeSet?) {
@@ -97,11 +105,13 @@ class ProgressRingView : View {
         centerY = measuredHeight shr 1
         // The gradient is rebuilt on each measure because it is centred on the measured size.
         gradient = SweepGradient(centerX.toFloat(), centerY.toFloat(), mStartColor, mEndColor)
-        mPaint!!.shader = gradient
+        mPaint?.shader = gradient
     }
 
     override fun onDraw(canvas: Canvas) {
-        if (mOutRadius <= 0) return
+        // Without a paint (no attributes, or an outer radius not above the inner one) nothing is
+        // drawn.
+        if (mOutRadius <= 0 || mPaint == null) return
         canvas.save()
         // Rotating the canvas turns the gradient around the centre, which makes the ring appear to
         // spin.

@@ -25,5 +25,6 @@ class WallpaperTabLayout : TabLayout {
             // order.
             this.getTabAt(index)?.setIcon(typedLayout.getResourceId(index,0))
         }
+        typedLayout.recycle()
     }
 }

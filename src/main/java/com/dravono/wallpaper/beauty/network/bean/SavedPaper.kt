@@ -23,12 +23,13 @@ data class SavedPaper(
     }
 
     /**
-     * Equal urls mean equal objects even when paths differ, but hashCode stays the data class one
-     * over all fields, so hashed collections may hold both.
+     * Equal urls mean equal objects even when paths differ, and the hash is the url's to match.
      */
     override fun equals(other: Any?): Boolean {
         return TextUtils.equals((other as? SavedPaper)?.url, url)
     }
+
+    override fun hashCode(): Int = url.hashCode()
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(path)
