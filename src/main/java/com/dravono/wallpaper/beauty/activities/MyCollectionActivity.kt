@@ -15,5 +15,5 @@ class MyCollectionActivity : StaticPicActivity() {
      * Reloads the list only when the changed key is the favorites key.
      */
     override fun isNeedUpdate(key: String): Boolean =
-            "collection_wallpaper".equals(key)
+            PaperInfoManager.COLLECTION_WALLPAPER.equals(key)
 }

@@ -16,6 +16,6 @@ class MyDownLoadActivity : StaticPicActivity() {
      * Reloads the list only when the changed key is the downloads key.
      */
     override fun isNeedUpdate(key: String): Boolean =
-            "download_wallpaper".equals(key)
+            PaperInfoManager.DOWNLOAD_WALLPAPER.equals(key)
 
 }

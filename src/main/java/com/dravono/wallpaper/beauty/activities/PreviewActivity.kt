@@ -250,7 +250,7 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
         mediaContainer?.removeAllViews()
         if(isPic){
             val iv = ImageView(this)
-            mediaContainer?.addView(iv,-1,-1)
+            mediaContainer?.addView(iv, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             try {
                 Glide.with(iv).load(filePath).centerCrop().into(iv)
             }catch (e:Throwable){
@@ -272,7 +272,7 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
                 override fun surfaceCreated(holder: SurfaceHolder?) {
                 }
             })
-            mediaContainer?.addView(surfaceView,-1,-1)
+            mediaContainer?.addView(surfaceView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             mVideoManager?.startPreview(filePath)
         }
         // Every previewed file is also registered as an automatic wallpaper path.

@@ -1,9 +1,11 @@
 package com.dravono.wallpaper.beauty.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import com.dravono.wallpaper.beauty.R
 import com.dravono.wallpaper.beauty.base.BaseDialog
 import com.dravono.wallpaper.beauty.views.TimesRecycleView
@@ -27,9 +29,9 @@ class AutoTimesDialog : BaseDialog {
         window?.setGravity(Gravity.CENTER)
         window?.setWindowAnimations(R.style.center_dialog_anim_style)
         // Transparent background so only the layout's own shape shows.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Full width, height wrapping the content.
-        window?.setLayout(-1, -2)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         findViewById<TimesRecycleView>(R.id.recycle_view).initAdapter(listener)
         setCanceledOnTouchOutside(true)
     }

@@ -81,7 +81,7 @@ class CategoryDetailFragment : BaseRequestFragment<FourKBean>() {
                 // The reward dialog is only built when ads are on, so a null dialog means locked
                 // items open directly.
                 if (AdInfoUtil.isAdOn() && mRewardDialog != null && AdInfoUtil.isIdLocked(
-                        "lock_four_id",
+                        AdInfoUtil.LOCK_FOUR,
                         data.id
                     )
                 ) {
@@ -105,7 +105,7 @@ class CategoryDetailFragment : BaseRequestFragment<FourKBean>() {
                     if (mActivity != null && mItem != null) {
                         // The id is recorded as unlocked before opening the preview, so a later
                         // tap skips the dialog.
-                        AdInfoUtil.addLockId("lock_four_id", mItem!!.id)
+                        AdInfoUtil.addLockId(AdInfoUtil.LOCK_FOUR, mItem!!.id)
                         PreviewActivity.goPreview(mActivity!!, mItem!!)
                     }
                 }
@@ -116,7 +116,7 @@ class CategoryDetailFragment : BaseRequestFragment<FourKBean>() {
         // Natives are fetched at most once per adapter. Later pages reuse the ads already placed.
         if (!AdInfoUtil.isAdOn() || mAdapter == null || mAdapter!!.hasNatives()) return
 
-        val pull = AdPull().info(AdInfoUtil.getNativeInfos(2, 3))
+        val pull = AdPull().info(AdInfoUtil.getNativeInfos(2, AdInfoUtil.NATIVE_NUM))
             .handler(object : AdPull.NativeListener() {
                 override fun onSucess(infos: ArrayList<NativeResponseInfo>?) {
                     // A null list or a missing adapter drops the result; a failed load leaves the

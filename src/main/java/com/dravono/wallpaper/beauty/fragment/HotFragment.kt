@@ -85,7 +85,7 @@ class HotFragment : BaseRequestFragment<FourKBean>() {
             // Native ads are requested once per adapter. Later pages reuse the ads it already
             // holds instead of pulling again.
             if (!it.hasNatives()) {
-                val pull = AdPull().info(AdInfoUtil.getNativeInfos(1, 3)).handler(object : AdPull.NativeListener() {
+                val pull = AdPull().info(AdInfoUtil.getNativeInfos(1, AdInfoUtil.NATIVE_NUM)).handler(object : AdPull.NativeListener() {
                     override fun onSucess(responses: ArrayList<NativeResponseInfo>?) {
                         responses?.let { mAdapter?.updateNativeAd(it) }
                     }

@@ -17,7 +17,7 @@ import com.dravono.wallpaper.beauty.util.AdInfoUtil
 
 /**
  * Shows search results for one word in a two-column grid. Wallpapers whose id is locked under
- * "lock_four_id" open only after the reward dialog reports an earned reward.
+ * AdInfoUtil.LOCK_FOUR open only after the reward dialog reports an earned reward.
  */
 class SearchFragment : BaseRequestFragment<SearchResultBean>() {
 
@@ -59,7 +59,7 @@ class SearchFragment : BaseRequestFragment<SearchResultBean>() {
                 FirebaseTracker.get().track("click_search_img")
 
                 // Locked wallpapers are opened only after a reward ad
-                if (AdInfoUtil.isAdOn() && mRewardDialog != null && AdInfoUtil.isIdLocked("lock_four_id", data.id)) {
+                if (AdInfoUtil.isAdOn() && mRewardDialog != null && AdInfoUtil.isIdLocked(AdInfoUtil.LOCK_FOUR, data.id)) {
                     // Kept so onEarned knows which wallpaper to unlock and open, because the
                     // dialog callback carries no item.
                     mItem = data
@@ -76,7 +76,7 @@ class SearchFragment : BaseRequestFragment<SearchResultBean>() {
                 if (mActivity != null && mItem != null) {
                     // Recording the id before opening the preview means later clicks on the same
                     // wallpaper skip the dialog, if isIdLocked consults the ids added here.
-                    AdInfoUtil.addLockId("lock_four_id", mItem!!.id)
+                    AdInfoUtil.addLockId(AdInfoUtil.LOCK_FOUR, mItem!!.id)
                     PreviewActivity.goPreview(mActivity!!, mItem!!)
                 }
             }
@@ -102,7 +102,7 @@ class SearchFragment : BaseRequestFragment<SearchResultBean>() {
             // Natives are pulled only when the adapter has none, so they are fetched once per
             // search.
             if (!it.hasNatives()) {
-                val pull = AdPull().info(AdInfoUtil.getNativeInfos(2, 3)).handler(object : AdPull.NativeListener() {
+                val pull = AdPull().info(AdInfoUtil.getNativeInfos(2, AdInfoUtil.NATIVE_NUM)).handler(object : AdPull.NativeListener() {
                     override fun onSucess(responses: ArrayList<NativeResponseInfo>?) {
                         responses?.let { mAdapter?.updateNativeAd(it) }
                     }

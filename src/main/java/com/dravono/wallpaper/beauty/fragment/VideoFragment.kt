@@ -82,7 +82,7 @@ class VideoFragment : BaseRequestFragment<VideoItem>() {
             // Native ads are pulled once. Later pages do not request again while the adapter
             // already holds some.
             if (!it.hasNatives()) {
-                val pull = AdPull().info(AdInfoUtil.getNativeInfos(0, 3)).handler(object : AdPull.NativeListener() {
+                val pull = AdPull().info(AdInfoUtil.getNativeInfos(0, AdInfoUtil.NATIVE_NUM)).handler(object : AdPull.NativeListener() {
                     override fun onSucess(responses: ArrayList<NativeResponseInfo>?) {
                         responses?.let { mAdapter?.updateNativeAd(it) }
                     }

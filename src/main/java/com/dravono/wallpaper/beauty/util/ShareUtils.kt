@@ -36,7 +36,7 @@ object ShareUtils {
             // From API 24 a file Uri in an intent is refused, so a content Uri from FileProvider
             // is used with a read grant; the authority must match the provider declared for the
             // app, and a null file throws here.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 val uri = FileProvider.getUriForFile(
                     context, "com.dravono.wallpaper.beautyful.fileprovider", file!!
                 )
@@ -61,9 +61,9 @@ object ShareUtils {
     fun share(context: Context, title: String?, shareContent: String?) {
         // Nothing is shared unless both the title and the content are non-empty.
         if (!TextUtils.isEmpty(shareContent) && !TextUtils.isEmpty(title)) {
-            val shareIntent = Intent("android.intent.action.SEND")
-            shareIntent.type = "text/plain"
-            shareIntent.putExtra("android.intent.extra.TEXT", shareContent)
+            val shareIntent = Intent(Intent.ACTION_SEND)
+            shareIntent.type = TEXT
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareContent)
             context.startActivity(Intent.createChooser(shareIntent, title))
         }
     }

@@ -106,9 +106,8 @@ object Utils {
 
     fun getPackageInfo(context: Context): PackageInfo? {
         try {
-            // Flag 0x00004000 is passed as given; any failure yields null, which the version
-            // getters turn into "" or 0.
-            return context.packageManager.getPackageInfo(context.packageName, 0x00004000)
+            // Any failure yields null, which the version getters turn into "" or 0.
+            return context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_CONFIGURATIONS)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

@@ -41,18 +41,16 @@ class LoadEmptyView @JvmOverloads constructor(context: Context, attrs: Attribute
         // Without XML attributes, the inflated layout keeps its own image and texts.
         attrs ?: return
         val array = context.obtainStyledAttributes(attrs, R.styleable.LoadEmptyView)
-        // Attributes are read by position: 2 is the image, 1 the message and 0 the action text.
-        // These must match the positions in R.styleable.LoadEmptyView.
-        var resId = array.getResourceId(2, 0)
+        var resId = array.getResourceId(R.styleable.LoadEmptyView_tint_picture, 0)
         if(resId != 0){
             mImageView?.setImageResource(resId)
         }
-        var text = array.getString(1)
+        var text = array.getString(R.styleable.LoadEmptyView_tint_message)
         // A missing or empty string leaves the layout's text unchanged.
         if(!TextUtils.isEmpty(text)){
             mContentView?.text = text
         }
-        text = array.getString(0)
+        text = array.getString(R.styleable.LoadEmptyView_tint_action)
         if(!TextUtils.isEmpty(text)){
             mActionView?.text = text
         }

@@ -78,12 +78,12 @@ class ProgressRingView : View {
     private fun init(context: Context, attrs: AttributeSet?) {
         attrs ?: return
         val ringTyped = context.obtainStyledAttributes(attrs, R.styleable.ProcessRingView)
-        mInnerRadius = ringTyped.getDimensionPixelOffset(1, 0)
-        mOutRadius = ringTyped.getDimensionPixelOffset(2, 0)
-        mStartAngle = ringTyped.getInteger(3, 0)
-        mSweepAngle = ringTyped.getInteger(5, 360)
-        mStartColor = ringTyped.getColor(4, android.R.color.transparent)
-        mEndColor = ringTyped.getColor(0, android.R.color.transparent)
+        mInnerRadius = ringTyped.getDimensionPixelOffset(R.styleable.ProcessRingView_ring_inner_radius, 0)
+        mOutRadius = ringTyped.getDimensionPixelOffset(R.styleable.ProcessRingView_ring_outer_radius, 0)
+        mStartAngle = ringTyped.getInteger(R.styleable.ProcessRingView_ring_start_angle, 0)
+        mSweepAngle = ringTyped.getInteger(R.styleable.ProcessRingView_ring_sweep_angle, 360)
+        mStartColor = ringTyped.getColor(R.styleable.ProcessRingView_ring_start_color, android.R.color.transparent)
+        mEndColor = ringTyped.getColor(R.styleable.ProcessRingView_ring_end_color, android.R.color.transparent)
         ringTyped.recycle()
         // Unless the outer radius is positive and larger than the inner one, no paint is created.
         if (mOutRadius <= 0 || mOutRadius <= mInnerRadius) {

@@ -28,13 +28,12 @@ class SettingItem @JvmOverloads constructor(context: Context, attrs: AttributeSe
         mTextView = findViewById<TextView>(R.id.text_view)
         attrs ?: return
         val array = context.obtainStyledAttributes(attrs, R.styleable.SettingItem)
-        // Index 0 is the icon and index 1 the label string resource. An id of 0 means unset and
-        // keeps the layout default.
-        var resId = array.getResourceId(0, 0)
+        // An id of 0 means unset and keeps the layout default.
+        var resId = array.getResourceId(R.styleable.SettingItem_setting_icon, 0)
         if(resId != 0){
             mImageView?.setImageResource(resId)
         }
-        resId = array.getResourceId(1, 0)
+        resId = array.getResourceId(R.styleable.SettingItem_setting_text, 0)
         if(resId != 0){
             mTextView?.setText(resId)
         }

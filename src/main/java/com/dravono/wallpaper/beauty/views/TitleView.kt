@@ -53,27 +53,26 @@ class TitleView : FrameLayout, View.OnClickListener {
         if (null == attrs) {
             return
         }
-        // Styleable indices: 0 = back icon, 1 = right icon, 2 = title text
         val typedLayout = context.obtainStyledAttributes(
             attrs,
             R.styleable.TitleView
         )
-        val backResId = typedLayout.getResourceId(0, 0)
+        val backResId = typedLayout.getResourceId(R.styleable.TitleView_title_back_icon, 0)
         // A resource id of 0 means the attribute is absent, so the layout's image is kept.
         if (0 != backResId) {
             mBackView?.setImageResource(backResId)
         }
-        val rightResId = typedLayout.getResourceId(1, 0)
+        val rightResId = typedLayout.getResourceId(R.styleable.TitleView_title_right_icon, 0)
         if (0 != rightResId) {
             mRightView?.setImageResource(rightResId)
         }
-        val textResId = typedLayout.getResourceId(2, 0)
+        val textResId = typedLayout.getResourceId(R.styleable.TitleView_title_text, 0)
         // The title accepts either a string resource or a literal; a literal yields id 0 and is
         // read as a string instead.
         if (textResId != 0) {
             mTextView?.setText(textResId)
         } else {
-            val textStr = typedLayout.getString(2)
+            val textStr = typedLayout.getString(R.styleable.TitleView_title_text)
             mTextView?.text = textStr
         }
         // TypedArray instances are pooled, so they must be recycled after reading.
