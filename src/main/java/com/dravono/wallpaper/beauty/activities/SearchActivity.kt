@@ -45,8 +45,7 @@ class SearchActivity : BaseActivity() {
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || event?.action == KeyEvent.ACTION_UP && event?.keyCode == KeyEvent.KEYCODE_ENTER
             ) {
-                val seach = mSeachView?.text?.toString()?: ""
-                goSearch(seach)
+                goSearch(mSeachView?.text?.toString() ?: "")
                 true
             } else
                 false

@@ -1,7 +1,6 @@
 package com.dravono.wallpaper.beauty.adapters
 
 import ad.mobo.base.bean.NativeResponseInfo
-import ad.mobo.base.interfaces.IMediaSizeAdapter
 import ad.mobo.base.view.AbsNativeDisplayView
 import ad.mobo.common.adapter.SimpleMediaSizeAdapter
 import android.content.Context
@@ -76,13 +75,13 @@ class VideoAdapter(val mContext: Context, mListener: BaseAdapter.BaseClickListen
          */
         constructor(itemView: View) : super(itemView) {
             nativeView = itemView as AbsNativeDisplayView
-            nativeView.inflateLayout(R.layout.native_ad_layout, AdInfoUtil.getDefaultAdIdsHolder() as AbsNativeDisplayView.AdViewIds)
+            nativeView.inflateLayout(R.layout.native_ad_layout, AdInfoUtil.getDefaultAdIdsHolder())
         }
 
         override fun bind(info: NativeResponseInfo?) {
             // The ad's media is capped at GlobalHelper.nativeMaxHeight so it cannot outgrow the
             // row.
-            nativeView.setNativeResoponseInfo(info, SimpleMediaSizeAdapter().initMaxSize(GlobalHelper.getNativeMaxHeight()) as IMediaSizeAdapter)
+            nativeView.setNativeResoponseInfo(info, SimpleMediaSizeAdapter().initMaxSize(GlobalHelper.getNativeMaxHeight()))
         }
 
     }

@@ -46,13 +46,13 @@ class DrawerFragment : BaseFragment(), View.OnClickListener {
             // privacy area from sitting under it.
             val visible = Utils.isNavigationVisible(mActivity!!)
             if (visible) {
-                val scrollView = findViewById(R.id.privacy_area) as ViewGroup?
+                val scrollView = findViewById<ViewGroup>(R.id.privacy_area)
                 scrollView?.setPadding(0, 0, 0, Utils.getNavigationBarHeight(mActivity!!))
             }
         }
         // The version label expects product_info to be in the layout and context to be attached;
         // either one missing throws.
-        mVersionTextView = findViewById(R.id.product_info) as TextView?
+        mVersionTextView = findViewById<TextView>(R.id.product_info)
         mVersionTextView!!.text = "Wallpaper 2020 V" + Utils.getVersionName(context!!)
     }
 

@@ -139,7 +139,7 @@ object AdInfoUtil {
     ): AdViewIdsHolder {
         // Fields are copied one to one; the argument order of getAdIdsHolder differs from the
         // assignment order here, so callers must follow the parameter list.
-        val ids = AdViewIdsHolder().also {
+        return AdViewIdsHolder().also {
             it.titleId = titleId
             it.ctaId = ctaId
             it.iconId = iconId
@@ -148,6 +148,5 @@ object AdInfoUtil {
             it.tagId = tagid
             it.choiceId = choiceId
         }
-        return ids
     }
 }

@@ -46,9 +46,7 @@ object Utils {
         } catch (e: Exception) {
             androidId = "null"
         }
-        val ret = getStringMD5(androidId)
-
-        return ret
+        return getStringMD5(androidId)
     }
 
     /** Encodes the byte array as a lowercase hex string   */
@@ -131,8 +129,7 @@ object Utils {
             )
             if (info != null && info.metaData != null) {
                 // a missing key yields the text "null"
-                val channelId = info.metaData.get("CYOU_CHANNEL").toString()
-                return channelId
+                return info.metaData.get("CYOU_CHANNEL").toString()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -222,7 +219,7 @@ object Utils {
     }
 
     fun getNavigationBarHeight(context: Context): Int {
-        val resources: Resources = context.getResources()
+        val resources: Resources = context.resources
         val resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android")
         // If the dimen is not found the id is 0 and getDimensionPixelSize throws rather than
         // returning 0.

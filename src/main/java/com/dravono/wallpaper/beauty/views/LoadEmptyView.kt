@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -29,7 +28,7 @@ class LoadEmptyView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun initView(context: Context, attrs: AttributeSet?){
         orientation = VERTICAL
-        LayoutInflater.from(context).inflate(R.layout.load_empty, this as ViewGroup, true)
+        LayoutInflater.from(context).inflate(R.layout.load_empty, this, true)
         mImageView = findViewById<ImageView>(R.id.tint_img)
         mContentView = findViewById<TextView>(R.id.tint_content)
         mActionView = findViewById<TextView>(R.id.tint_retry)

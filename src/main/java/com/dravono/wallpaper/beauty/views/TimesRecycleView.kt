@@ -36,8 +36,7 @@ class TimesRecycleView : RecyclerView {
         val list = context.resources.getStringArray(R.array.auto_change_times)
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder {
-            val holder = LayoutInflater.from(context).inflate(R.layout.item_auto_times, parent, false) as TextView
-            return Holder(holder)
+            return Holder(LayoutInflater.from(context).inflate(R.layout.item_auto_times, parent, false) as TextView)
         }
 
         override fun getItemCount(): Int = list.size
