@@ -348,7 +348,7 @@ class PreviewActivity : BaseActivity() ,View.OnClickListener{
         if(isPic){
             ShareUtils.shareImage(this, File(filePath))
         }else{
-            ShareUtils.shareVedio(this, File(filePath))
+            ShareUtils.shareVideo(this, File(filePath))
         }
     }
 

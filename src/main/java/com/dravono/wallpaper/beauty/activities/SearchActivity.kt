@@ -17,7 +17,7 @@ import com.dravono.wallpaper.beauty.track.FirebaseTracker
 class SearchActivity : BaseActivity() {
     override val mLayoutId = R.layout.activity_search
     var mRecyclerView: RecyclerView? = null
-    var mSeachView: EditText? = null
+    var mSearchView: EditText? = null
     var mAdapter = SearchAdapter(object : SearchAdapter.SearchListener {
         override fun onSearch(str: String) {
             goSearch(str)
@@ -35,17 +35,17 @@ class SearchActivity : BaseActivity() {
     var isChanged = true
 
     override fun initActivity() {
-        mSeachView = findViewById(R.id.search_edit)
+        mSearchView = findViewById(R.id.search_edit)
         // The enter key's ACTION_DOWN is consumed so that only its ACTION_UP, or the IME search
         // action, starts one search.
-        mSeachView?.setOnEditorActionListener { v, actionId, event: KeyEvent? ->
+        mSearchView?.setOnEditorActionListener { v, actionId, event: KeyEvent? ->
             if(event?.action ==  KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER){
                 return@setOnEditorActionListener true
             };
             if (actionId == EditorInfo.IME_ACTION_SEARCH
                     || event?.action == KeyEvent.ACTION_UP && event?.keyCode == KeyEvent.KEYCODE_ENTER
             ) {
-                goSearch(mSeachView?.text?.toString() ?: "")
+                goSearch(mSearchView?.text?.toString() ?: "")
                 true
             } else
                 false

@@ -105,9 +105,9 @@ abstract class BaseRequestFragment<T> : BaseFragment(), RequestCallback<T>, Recy
     /**
      * updates loading, retry and list visibility after a request
      */
-    protected fun onDataChange(isSucess: Boolean) {
+    protected fun onDataChange(isSuccessful: Boolean) {
         setLoadingView(View.GONE)
-        if (isSucess) {
+        if (isSuccessful) {
             mSwipeLayout!!.visibility = View.VISIBLE
             setRetryView(View.GONE)
         } else if (curIndex == 1) {  // first request fail

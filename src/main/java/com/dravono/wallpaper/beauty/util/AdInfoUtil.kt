@@ -23,7 +23,7 @@ object AdInfoUtil {
      * Slot index is the position in this array; callers passing an index at or past its size get
      * null back.
      */
-    private val sInfoes = arrayOf(
+    private val sInfos = arrayOf(
         Info("YOUR_ADMOB_UNIT_ID_1", "YOUR_FACEBOOK_PLACEMENT_ID_1", true),
         Info("YOUR_ADMOB_UNIT_ID_2", "YOUR_FACEBOOK_PLACEMENT_ID_2", true),
         Info("YOUR_ADMOB_UNIT_ID_3", "YOUR_FACEBOOK_PLACEMENT_ID_3", true),
@@ -33,28 +33,28 @@ object AdInfoUtil {
     )
 
     fun getRewardInfos(relatedAdid: Int): PullInfos? {
-        return if (relatedAdid < sInfoes.size) {
+        return if (relatedAdid < sInfos.size) {
             // The slot index becomes the request id as BASE plus the index, so slot 2 is requested
             // as "1003"; a negative index is not guarded and throws.
-            sInfoes[relatedAdid].get((BASE + relatedAdid).toString(), 1, false)
+            sInfos[relatedAdid].get((BASE + relatedAdid).toString(), 1, false)
         } else {
             null
         }
     }
 
     fun getNativeInfos(relatedAdid: Int, num: Int): PullInfos? {
-        return if (relatedAdid < sInfoes.size) {
+        return if (relatedAdid < sInfos.size) {
             // Only native requests pass the id on to the mobo source; reward and interstitial pass
             // an empty id instead.
-            sInfoes[relatedAdid].get((BASE + relatedAdid).toString(), num, true)
+            sInfos[relatedAdid].get((BASE + relatedAdid).toString(), num, true)
         } else {
             null
         }
     }
 
     fun getInterstitialInfos(relatedAdid: Int): PullInfos? {
-        return if (relatedAdid < sInfoes.size) {
-            sInfoes[relatedAdid].get((BASE + relatedAdid).toString(), 1, false)
+        return if (relatedAdid < sInfos.size) {
+            sInfos[relatedAdid].get((BASE + relatedAdid).toString(), 1, false)
         } else {
             null
         }

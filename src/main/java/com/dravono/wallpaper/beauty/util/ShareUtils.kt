@@ -17,7 +17,7 @@ object ShareUtils {
     const val VIDEO = "video/*"
     const val FILE = "*/*"
 
-    fun shareVedio(context: Context, file: File?) {
+    fun shareVideo(context: Context, file: File?) {
         share(context, VIDEO, file)
     }
 

@@ -53,30 +53,30 @@ class TitleView : FrameLayout, View.OnClickListener {
         if (null == attrs) {
             return
         }
-        val typedLayout = context.obtainStyledAttributes(
+        val typedArray = context.obtainStyledAttributes(
             attrs,
             R.styleable.TitleView
         )
-        val backResId = typedLayout.getResourceId(R.styleable.TitleView_title_back_icon, 0)
+        val backResId = typedArray.getResourceId(R.styleable.TitleView_title_back_icon, 0)
         // A resource id of 0 means the attribute is absent, so the layout's image is kept.
         if (0 != backResId) {
             mBackView?.setImageResource(backResId)
         }
-        val rightResId = typedLayout.getResourceId(R.styleable.TitleView_title_right_icon, 0)
+        val rightResId = typedArray.getResourceId(R.styleable.TitleView_title_right_icon, 0)
         if (0 != rightResId) {
             mRightView?.setImageResource(rightResId)
         }
-        val textResId = typedLayout.getResourceId(R.styleable.TitleView_title_text, 0)
+        val textResId = typedArray.getResourceId(R.styleable.TitleView_title_text, 0)
         // The title accepts either a string resource or a literal; a literal yields id 0 and is
         // read as a string instead.
         if (textResId != 0) {
             mTextView?.setText(textResId)
         } else {
-            val textStr = typedLayout.getString(R.styleable.TitleView_title_text)
+            val textStr = typedArray.getString(R.styleable.TitleView_title_text)
             mTextView?.text = textStr
         }
         // TypedArray instances are pooled, so they must be recycled after reading.
-        typedLayout.recycle()
+        typedArray.recycle()
     }
 
 

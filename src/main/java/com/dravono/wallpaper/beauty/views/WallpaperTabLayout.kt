@@ -18,13 +18,13 @@ class WallpaperTabLayout : TabLayout {
      */
     override fun setupWithViewPager(viewPager: ViewPager?, autoRefresh: Boolean) {
         super.setupWithViewPager(viewPager, autoRefresh)
-        val typedLayout = context.resources.obtainTypedArray(R.array.tab_res)
+        val typedArray = context.resources.obtainTypedArray(R.array.tab_res)
         val count = this.tabCount;
         for (index in 0..count) {
             // Icons come from the tab_res array by position, so its order must match the tab
             // order.
-            this.getTabAt(index)?.setIcon(typedLayout.getResourceId(index,0))
+            this.getTabAt(index)?.setIcon(typedArray.getResourceId(index,0))
         }
-        typedLayout.recycle()
+        typedArray.recycle()
     }
 }
