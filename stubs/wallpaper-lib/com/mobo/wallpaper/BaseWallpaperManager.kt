@@ -43,7 +43,7 @@ open class BaseWallpaperManager {
          */
         fun registerChangeReceiver(context: Context, receiver: BroadcastReceiver) {
             val filter = IntentFilter(ACTION_WALLPAPER_CHANGED)
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
             } else {
                 context.registerReceiver(receiver, filter)
